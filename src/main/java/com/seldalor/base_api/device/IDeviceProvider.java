@@ -1,0 +1,6 @@
+package com.seldalor.base_api.device;
+
+public interface IDeviceProvider {
+
+    void registerDeviceProvider(IDeviceNeed provider);
+}
