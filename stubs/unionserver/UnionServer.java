@@ -31,7 +31,7 @@ import fi.iki.elonen.NanoWSD;
  * session id counts as a UC account of its own.
  * <p>
  * Run: mvn -q exec:java, which reads the port (from SERVER_URL), APP_ID and APP_KEY from
- * example/assets/sdk_config.xml.
+ * example/src/main/assets/sdk_config.xml.
  */
 public class UnionServer extends NanoWSD {
 
