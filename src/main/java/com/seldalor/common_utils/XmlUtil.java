@@ -14,14 +14,21 @@ public class XmlUtil {
 
     private static final String CONFIG_FILE = "sdk_config.xml";
 
-    public static String getStringValue(Context context, String key) {
-        Properties config = new Properties();
-        try (InputStream in = context.getAssets().open(CONFIG_FILE)) {
-            config.loadFromXML(in);
-        } catch (IOException e) {
-            HmLogUtils.e("read " + CONFIG_FILE + " failed: " + e);
+    /**
+     * The config, read once.
+     */
+    private static Properties sConfig;
+
+    public static synchronized String getStringValue(Context context, String key) {
+        if (sConfig == null) {
+            sConfig = new Properties();
+            try (InputStream in = context.getAssets().open(CONFIG_FILE)) {
+                sConfig.loadFromXML(in);
+            } catch (IOException e) {
+                HmLogUtils.e("read " + CONFIG_FILE + " failed: " + e);
+            }
         }
-        return config.getProperty(key, "");
+        return sConfig.getProperty(key, "");
     }
 
     public static int getIntValue(Context context, String key, int defaultValue) {

@@ -104,9 +104,8 @@ public class BHttpUtil {
     private static String sign(Map<String, Object> sortedParams, String key) {
         StringBuilder text = new StringBuilder();
         for (Map.Entry<String, Object> entry : sortedParams.entrySet()) {
-            text.append(entry.getKey()).append('=').append(entry.getValue()).append('&');
+            text.append(text.length() == 0 ? "" : "&").append(entry.getKey()).append('=').append(entry.getValue());
         }
-        text.setLength(Math.max(0, text.length() - 1));
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest((text + key).getBytes(StandardCharsets.UTF_8));
             return String.format("%032x", new BigInteger(1, digest));

@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.BindException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -50,11 +49,7 @@ public class TestSupport {
     public static Activity freshActivity() throws Exception {
         if (server == null) {
             server = UnionServer.fromConfig(CONFIG);
-            try {
-                server.start(0, true);
-            } catch (BindException alreadyRunning) {
-                // started by another test class loader; it serves the same config
-            }
+            server.start(0, true);
         }
         setStatic(com.seldalor.ucnew_sdk_evdelix.UnionUcSdk.class, "mInstance");
         setStatic(com.evdelix.uc_sdk_evdelix.UnionUcSdk.class, "mInstance");
