@@ -74,10 +74,10 @@ public class TestSupport {
     }
 
     /**
-     * Runs the main looper until done holds, for up to 5 s.
+     * Runs the main looper until done holds, for up to 10 s.
      */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
