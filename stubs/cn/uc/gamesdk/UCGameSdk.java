@@ -10,6 +10,7 @@ import cn.gundam.sdk.shell.even.Subscribe;
 import cn.gundam.sdk.shell.exception.AliLackActivityException;
 import cn.gundam.sdk.shell.exception.AliNotInitException;
 import cn.gundam.sdk.shell.open.OrderInfo;
+import cn.gundam.sdk.shell.open.ParamInfo;
 import cn.gundam.sdk.shell.param.SDKParams;
 
 import java.io.OutputStream;
@@ -25,9 +26,10 @@ import java.util.concurrent.CopyOnWriteArraySet;
 /**
  * Stand-in for the UC game SDK, UC's sign-in and billing service; not the real SDK. It shows no
  * screen: each call answers at once with its event, posted on the main looper to every registered
- * receiver. Sign-in always succeeds with a new session id. Billing answers unpaid (the user leaves
- * the pay screen, event 8) unless a test has called setPaid(true); then the payment succeeds
- * (event 7) and, as UC's server would, the payment notice goes to the order's notifyUrl.
+ * receiver. Init fails (event 2) for a game id that is not positive. Sign-in always succeeds with a
+ * new session id. Billing answers unpaid (the user leaves the pay screen, event 8) unless a test
+ * has called setPaid(true); then the payment succeeds (event 7) and, as UC's server would, the
+ * payment notice goes to the order's notifyUrl.
  */
 public class UCGameSdk {
 
@@ -53,6 +55,10 @@ public class UCGameSdk {
     public void initSdk(Activity activity, SDKParams params) throws AliLackActivityException {
         if (activity == null) {
             throw new AliLackActivityException();
+        }
+        if (((ParamInfo) params.get("gameParams")).getGameId() <= 0) {
+            post(2, "invalid game id");
+            return;
         }
         mInited = true;
         post(1, null);

@@ -39,16 +39,16 @@ public class UnionUcSdk extends UnionUcBaseSdk {
 
 
     @Override
-    public void reportRoleInfo(String role_id, String roleName, int roleLevel) {
-        RoleInfo.uploadRoleInfo(role_id, roleName, roleLevel);
+    public void reportRoleInfo(String unionUserId, String accessToken, int action) {
+        RoleInfo.uploadRoleInfo(unionUserId, accessToken, action);
     }
 
     @Override
     public void pay(final Activity activity, UnionPayInfo info, final UnionCallBack callBack) {
-        // mUnionUserInfo is set only by onLoginRsp. Until then the payment is dropped and callBack
-        // is never called.
+        // mUnionUserInfo is set only by onLoginRsp. Until then the payment fails at once.
         if (mUnionUserInfo == null) {
             HmLogUtils.d("pay...... please second login first");
+            callBack.onFailure(-1, "please second login first");
             return;
         }
         // The token and platform id must be filled in before UcPayManager receives the order.

@@ -43,15 +43,15 @@ public class UnionUcSdk extends UnionUcBaseSdk {
     }
 
     @Override
-    public void reportRoleInfo(String roleId, String roleName, int level) {
+    public void reportRoleInfo(String unionUserId, String accessToken, int action) {
     }
 
     @Override
     public void pay(Activity context, UnionPayInfo payInfo, UnionCallBack callBack) {
-        // Payment needs the user from the second login; without it the call returns and callBack
-        // gets no result.
+        // Payment needs the user from the second login; without it callBack gets a failure at once.
         if (mUnionUserInfo == null) {
             HmLogUtils.d("pay...... please second login first");
+            callBack.onFailure(-1, "please second login first");
             return;
         }
         payInfo.setAccessToken(mUnionUserInfo.getAccess_token());

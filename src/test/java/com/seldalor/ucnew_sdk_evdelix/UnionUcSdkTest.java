@@ -1,13 +1,16 @@
 package com.seldalor.ucnew_sdk_evdelix;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.evdelix.channel_base.bean.UnionLoginInfo;
 import com.evdelix.channel_base.common.CacheManager;
+import com.evdelix.channel_base.constants.UrlConstants;
 import com.evdelix.channel_base.interfaces.UnionCallBack;
 import com.evdelix.channel_base.play.ChannelPayManager;
 import com.evdelix.union.TestSupport;
 import com.seldalor.base_api.bean.SdkUserInfo;
+import com.seldalor.common_utils.XmlUtil;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -15,10 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,6 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The ucnew SDK against the UC and union server stand-ins.
@@ -75,8 +82,7 @@ public class UnionUcSdkTest {
     public void payWaitsForTheSecondLoginAndNeedsAValidToken() throws Exception {
         UnionLoginInfo loginInfo = TestSupport.login(sdk, activity);
         sdk.pay(activity, TestSupport.payInfo(), callBack);
-        TestSupport.settle();
-        assertTrue(results.isEmpty());
+        assertEquals(List.of("failure -1 please second login first"), results);
         assertNull(ChannelPayManager.getInstance().payCallback);
 
         SdkUserInfo forged = new SdkUserInfo();
@@ -92,6 +98,38 @@ public class UnionUcSdkTest {
         TestSupport.await(() -> "支付界面关闭".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(ShadowLog.getLogsForTag("HmLog").stream().anyMatch(log -> log.msg.contains("'orderAmount':'6.0'")));
         assertSame(callBack, ChannelPayManager.getInstance().payCallback);
+    }
+
+    @Test
+    public void paySignFailuresReachTheCaller() throws Exception {
+        TestSupport.secondLogin(sdk, activity, TestSupport.login(sdk, activity));
+        String signUrl = UrlConstants.UC_PAY_SIGN;
+        UrlConstants.UC_PAY_SIGN = signUrl.replace("/uc/pay_sign", "/user/verify");
+        sdk.pay(activity, TestSupport.payInfo(), callBack);
+        TestSupport.await(() -> results.contains("failure -1 invalid authorize_code"));
+
+        UrlConstants.UC_PAY_SIGN = signUrl.replace("/uc/pay_sign", "/uc/missing");
+        sdk.pay(activity, TestSupport.payInfo(), callBack);
+        TestSupport.await(() -> results.contains("failure 404 java.io.IOException: HTTP 404"));
+    }
+
+    @Test
+    public void failedUcInitIsTriedAgainThreeTimesAfterAPause() throws Exception {
+        Field field = XmlUtil.class.getDeclaredField("sConfig");
+        field.setAccessible(true);
+        XmlUtil.getStringValue(activity, "UC_APPID");
+        Properties config = (Properties) field.get(null);
+        Object ucAppId = config.remove("UC_APPID");
+        try {
+            sdk.init(activity);
+            ShadowLooper looper = shadowOf(Looper.getMainLooper());
+            for (int i = 0; i < 50; i++) {
+                looper.runOneTask();
+            }
+            assertEquals(4, ShadowToast.shownToastCount());
+        } finally {
+            config.put("UC_APPID", ucAppId);
+        }
     }
 
     @Test

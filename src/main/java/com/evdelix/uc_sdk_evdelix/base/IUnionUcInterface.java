@@ -8,6 +8,6 @@ public interface IUnionUcInterface {
     /**
      * 角色信息上报
      */
-    void reportRoleInfo(String role_id, String roleName, int roleLevel);
+    void reportRoleInfo(String unionUserId, String accessToken, int action);
 
 }

@@ -48,6 +48,7 @@ public abstract class UnionUcBaseSdk extends BaseUnionSdk implements IUnionUcInt
 
     private boolean mNeedAutoCallLogin = false;
     private boolean mInitFinish = false;
+    private int mInitRetries = 0;
 
     private Handler handler;
     private UnionCallBack loginCallBack;
@@ -123,8 +124,15 @@ public abstract class UnionUcBaseSdk extends BaseUnionSdk implements IUnionUcInt
         private void onInitFailed(String arg1) {
             HmLogUtils.d("onInitFailed=" + arg1);
             Toast.makeText(mActivity, "init failed", Toast.LENGTH_SHORT).show();
-            // Each init failure starts another full init attempt, with no retry limit.
-            ucSdkInit();
+            // A failed init is tried again after 3 s, at most 3 times.
+            if (mInitRetries++ < 3) {
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        ucSdkInit();
+                    }
+                }, 3000);
+            }
         }
 
 
@@ -263,10 +271,10 @@ public abstract class UnionUcBaseSdk extends BaseUnionSdk implements IUnionUcInt
         if (data == null) {
             return;
         }
-        // The "action" value decides the branch and is also what is passed on as the level. Action
-        // 4 skips caching and reporting.
-        int roleLevel = data.optInt("action");
-        if (roleLevel != 4) {
+        // The "action" value decides the branch and is passed on with the report. Action 4 skips
+        // caching and reporting.
+        int action = data.optInt("action");
+        if (action != 4) {
             UnionGameInfo gameInfo = new UnionGameInfo();
             HmLogUtils.d("" + data);
             gameInfo.setRole_id(data.optString("roleID"));
@@ -279,7 +287,7 @@ public abstract class UnionUcBaseSdk extends BaseUnionSdk implements IUnionUcInt
             CacheManager.getInstance().setGameInfo(gameInfo);
             HmLogUtils.d("gameInfo:" + gameInfo.toString());
             if (mUnionUserInfo != null) {
-                reportRoleInfo(mUnionUserInfo.getUnion_user_id(), mUnionUserInfo.getAccess_token(), roleLevel);
+                reportRoleInfo(mUnionUserInfo.getUnion_user_id(), mUnionUserInfo.getAccess_token(), action);
             }
         }
     }

@@ -127,6 +127,7 @@ public class UcPayManager {
            @Override
            public void onFailure(int code, String errMsg) {
                HmLogUtils.d("pay failure");
+               callBack.onFailure(code, errMsg);
            }
 
            @Override
@@ -167,6 +168,7 @@ public class UcPayManager {
                        } catch (Exception e) {
                            e.printStackTrace();
                            HmLogUtils.e("charge failed - Exception: " + e.toString() + "\n");
+                           callBack.onFailure(-1, e.toString());
                        }
                    }
                });
@@ -186,6 +188,7 @@ public class UcPayManager {
 
                 HmLogUtils.w(e.toString());
                 HmLogUtils.d("requestPaySign 网络错误～");
+                callBack.onFailure(i, e.toString());
             }
 
             @Override

@@ -110,6 +110,7 @@ public class UcNewPayManager {
             @Override
             public void onFailure(int cord, String errorMsg) {
                 HmLogUtils.d("pay failure");
+                callBack.onFailure(cord, errorMsg);
             }
 
             @Override
@@ -141,6 +142,7 @@ public class UcNewPayManager {
                         } catch (Exception e) {
                             e.printStackTrace();
                             HmLogUtils.e("charge failed - Exception: " + e.toString() + "\n");
+                            callBack.onFailure(-1, e.toString());
                         }
                     }
                 });
@@ -175,6 +177,7 @@ public class UcNewPayManager {
             public void onFailure(int code, IOException e) {
                 HmLogUtils.w(e.toString());
                 HmLogUtils.d("requestPaySign 网络错误～");
+                callback.onFailure(code, e.toString());
             }
         });
     }
