@@ -46,6 +46,7 @@ public class DeviceInfo extends AbsBaseLifeCycle implements IDeviceProvider {
             mContext = context.getApplicationContext();
             mMac = PermissionSwitchUtil.macSwitch(context);//mac三方无法获取
             initDevice(context);//缓存设备信息
+            mWebUserAgent = HardwareWrapper.getInstance().getUserAgent(mContext);
             mIsRoot = StaticInfo.isRoot();
             // The OAID arrives later through this callback, so getOaid returns "" until it fires
             // or setOaid is called. A callback registered after it has fired is not replayed.

@@ -66,13 +66,14 @@ public class DeviceInfoTest {
     @Test
     public void laterStartRebuildsFromTheCache() throws Exception {
         PreferenceUtil.putString(activity, DeviceCache.CACHE_DEVICE_INFO,
-                "{\"1\":\"cachedAndroidId\",\"2\":\"cached-uuid\",\"3\":\"dlhm_0\",\"4\":\"0\",\"5\":\"cachedImei2\"}");
+                "{\"1\":\"cachedAndroidId\",\"2\":\"cached-uuid\",\"3\":\"dlhm_0\",\"4\":\"0\",\"5\":\"cachedImei2\",\"8\":\"cached-agent\"}");
         DeviceInfo.getInstance().onCreate(activity);
 
         assertEquals("cachedAndroidId", hardware.getAndroidId(activity));
         assertEquals("cachedImei2", hardware.getImei2(activity));
         assertEquals("", hardware.getImsi(activity));
         assertEquals("cached-uuid", hardware.getDeviceUuid(activity));
+        assertEquals("cached-agent", DeviceInfo.getInstance().getCommonDeviceData().get("user_agent"));
         // "0" was never read: it is read now and written back.
         assertEquals(IMEI, hardware.get(HardwareWrapper.IMEI_1));
         assertEquals(IMEI, DeviceCache.getCacheDeviceInfo(activity).getString("4"));
@@ -90,6 +91,15 @@ public class DeviceInfoTest {
         assertEquals("", hardware.getImei2(activity));
         telephony.setImei(1, IMEI2);
         assertEquals("", hardware.getImei2(activity));
+    }
+
+    @Test
+    public void withoutSimNoSerialIsCached() throws Exception {
+        // Targeting P, the SIM serial is read; with no SIM the platform answers null.
+        activity.getApplicationInfo().targetSdkVersion = 28;
+        DeviceInfo.getInstance().onCreate(activity);
+        assertEquals("dlhm_0", DeviceCache.getCacheDeviceInfo(activity).getString("7"));
+        assertEquals("", com.evdelix.union.dl_common.utils.DeviceUtil.getSimSerialNumber(activity));
     }
 
     @Test

@@ -68,9 +68,10 @@ public class EvdelixUcChannelAPI extends SingleSDKChannelAPI.SingleSDK {
 
             @Override
             public void onFailure(int code, String message) {
-                // logoutCb is not cleared here, so a later success still reports to it.
+                // Cleared like a success, so the pending logout() is answered once.
                 if (EvdelixUcChannelAPI.this.logoutCb != null) {
                     EvdelixUcChannelAPI.this.logoutCb.onFinished(23, null);
+                    EvdelixUcChannelAPI.this.logoutCb = null;
                 }
             }
         });
@@ -123,8 +124,11 @@ public class EvdelixUcChannelAPI extends SingleSDKChannelAPI.SingleSDK {
 
             }
         });
-        // Reported at once, without waiting for the SDK result.
-        cb.onFinished(22, null);
+        // Reported here only when the SDK logout callback has not answered cb already.
+        if (this.logoutCb != null) {
+            this.logoutCb = null;
+            cb.onFinished(22, null);
+        }
     }
 
     @Override

@@ -79,7 +79,7 @@ public class HardwareWrapper {
                 // the upper half, OR'd with the SIM serial hash. Example: hashes 5, 1 and 2 give
                 // 00000000-0000-0005-0000-000100000002. A marker IMEI or serial arrives as "",
                 // which hashes to 0.
-                UUID deviceUuid = new UUID(getAndroidId(context).hashCode(), ((long) im.hashCode() << 32) | sm.hashCode());
+                UUID deviceUuid = new UUID(getAndroidId(context).hashCode(), ((long) im.hashCode() << 32) | (sm.hashCode() & 0xffffffffL));
                 uid = deviceUuid.toString();
                 HmLogUtils.d("uud=" + uid + " im=" + im + " sm=" + sm);
                 //重新缓存

@@ -47,7 +47,8 @@ public class DeviceUtil {
             try {
                 if (!needAdapterAndroidQ(context)) {
                     TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                    deviceId += telephonyManager.getSimSerialNumber();
+                    String simSerialNumber = telephonyManager.getSimSerialNumber();
+                    deviceId += simSerialNumber == null ? "" : simSerialNumber;
                 }
             } catch (Exception ignored) {
 

@@ -96,7 +96,7 @@ public class HardwareWrapper {
             // The high 64 bits come from the Android ID hash. The low 64 bits are the IMEI hash
             // shifted up 32 bits, OR-ed with the SIM serial hash. With no IMEI and no SIM serial
             // both hashes are 0, so only the Android ID varies the result.
-            uuid = new UUID(androidId.hashCode(), ((long) im.hashCode() << 32) | sm.hashCode()).toString();
+            uuid = new UUID(androidId.hashCode(), ((long) im.hashCode() << 32) | (sm.hashCode() & 0xffffffffL)).toString();
             LogUtil.d("zeus uud=" + uuid + " im=" + im + " sm=" + sm);
 
             put(DEVICE_UUID, uuid);

@@ -44,7 +44,8 @@ public class DeviceUtil {
 
             if (!needAdapterAndroidQ(context)) {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                simSerialNumber = "" + telephonyManager.getSimSerialNumber();
+                String serial = telephonyManager.getSimSerialNumber();
+                simSerialNumber = serial == null ? "" : serial;
             }
         } catch (Exception ex) {
             // no handler

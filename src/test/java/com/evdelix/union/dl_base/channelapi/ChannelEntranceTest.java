@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import cn.uc.gamesdk.UCGameSdk;
@@ -122,7 +123,7 @@ public class ChannelEntranceTest {
     public void logoutAnswers22AndAUcAccountSwitchLogsTheAccountOut() throws Exception {
         entrance.onLoginRsp(TestSupport.verify(login().getString("session_id")));
         entrance.logout(activity, cb("logout"));
-        assertTrue(results.contains("logout 22"));
+        assertEquals(1, Collections.frequency(results, "logout 22"));
         assertFalse(UnionUcSdk.getInstance().isSecondLoginSuccess());
         assertEquals(0, accountLogouts);
 
