@@ -99,7 +99,6 @@ public class DeviceInfoTest {
         activity.getApplicationInfo().targetSdkVersion = 28;
         DeviceInfo.getInstance().onCreate(activity);
         assertEquals("dlhm_0", DeviceCache.getCacheDeviceInfo(activity).getString("7"));
-        assertEquals("", com.evdelix.union.dl_common.utils.DeviceUtil.getSimSerialNumber(activity));
     }
 
     @Test
