@@ -30,7 +30,7 @@ public class DeviceUtil {
         // True only when both the target SDK and the running OS are above 28. For example, target
         // 28 on an Android 10 device gives false, so the legacy identifier calls below are still
         // attempted.
-        return targetSdkVersion > 28 && Build.VERSION.SDK_INT > Build.VERSION_CODES.P;
+        return targetSdkVersion > Build.VERSION_CODES.P && Build.VERSION.SDK_INT > Build.VERSION_CODES.P;
     }
 
     /**

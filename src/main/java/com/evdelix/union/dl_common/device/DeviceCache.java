@@ -17,11 +17,11 @@ import org.json.JSONObject;
 @SuppressWarnings({"WeakerAccess", "unused"})
 public class DeviceCache {
 
-    // Preferences key for a single JSON object whose keys are command numbers as strings. For
-    // example, "4" holds the value put under command 4.
+    // Preferences key for a single JSON object whose keys are HardwareWrapper type numbers as
+    // strings. For example, "4" holds the value put under IMEI_1.
     public static final String CACHE_DEVICE_INFO = "cache_device_info";
 
-    // Produces a fresh value when the cache has none for a command.
+    // Produces a fresh value when the cache has none for a type.
     private interface Block {
 
         String onAction();
@@ -68,22 +68,22 @@ public class DeviceCache {
 
     private static void buildSingleFromCache(final Context context,
                                              JSONObject object,
-                                             int command,
+                                             int type,
                                              Block block) {
 
         // optString gives "" for an absent key, which falls through to the block.
-        String cache = object.optString(String.valueOf(command));
+        String cache = object.optString(String.valueOf(type));
         if (!TextUtils.isEmpty(cache)) {
-            HardwareWrapper.getInstance().put(command, cache);
+            HardwareWrapper.getInstance().put(type, cache);
             return;
         }
 
         // An empty result is published but not persisted, so the next build asks again. A "0" from
         // a denied permission is non-empty, so it is stored and reused from then on.
         String value = block.onAction();
-        HardwareWrapper.getInstance().put(command, value);
+        HardwareWrapper.getInstance().put(type, value);
         if (!TextUtils.isEmpty(value)) {
-            putDeviceDict(context, String.valueOf(command), value);
+            putDeviceDict(context, String.valueOf(type), value);
         }
     }
 
@@ -92,47 +92,47 @@ public class DeviceCache {
     public static void buildFromCache(final Context context, JSONObject object) {
 
         LogUtil.d("DL_UNION buildFromCache=" + object.toString());
-        String androidId = object.optString(String.valueOf(1));
+        String androidId = object.optString(String.valueOf(HardwareWrapper.ANDROID_ID));
         if (!TextUtils.isEmpty(androidId)) {
-            HardwareWrapper.getInstance().put(1, androidId);
+            HardwareWrapper.getInstance().put(HardwareWrapper.ANDROID_ID, androidId);
         } else {
-            HardwareWrapper.getInstance().put(1, DeviceUtil.getAndroidId(context));
+            HardwareWrapper.getInstance().put(HardwareWrapper.ANDROID_ID, DeviceUtil.getAndroidId(context));
         }
-        buildSingleFromCache(context, object, 4, new Block() {
+        buildSingleFromCache(context, object, HardwareWrapper.IMEI_1, new Block() {
             @Override
             public String onAction() {
                 return DeviceUtil.getImei(context);
             }
         });
-        buildSingleFromCache(context, object, 5, new Block() {
+        buildSingleFromCache(context, object, HardwareWrapper.IMEI_2, new Block() {
             @Override
             public String onAction() {
                 return DeviceUtil.getImei2(context);
             }
         });
-        buildSingleFromCache(context, object, 3, new Block() {
+        buildSingleFromCache(context, object, HardwareWrapper.IMSI, new Block() {
             @Override
             public String onAction() {
                 return DeviceUtil.getImsi(context);
             }
         });
-        buildSingleFromCache(context, object, 7, new Block() {
+        buildSingleFromCache(context, object, HardwareWrapper.SIM_SERIAL_NUMBER, new Block() {
             @Override
             public String onAction() {
                 return DeviceUtil.getSimSerialNumber(context);
             }
         });
-        String userAgentCache = object.optString(String.valueOf(8));
+        String userAgentCache = object.optString(String.valueOf(HardwareWrapper.USER_AGENT));
         if (!TextUtils.isEmpty(userAgentCache)) {
-            HardwareWrapper.getInstance().put(8, userAgentCache);
+            HardwareWrapper.getInstance().put(HardwareWrapper.USER_AGENT, userAgentCache);
         } else {
 
-            HardwareWrapper.getInstance().put(8, DeviceUtil.getUserAgent(context));
+            HardwareWrapper.getInstance().put(HardwareWrapper.USER_AGENT, DeviceUtil.getUserAgent(context));
         }
-        // Command 2 is only ever restored from the cache, never computed here. With no cached
+        // DEVICE_UUID is only ever restored from the cache, never computed here. With no cached
         // value it is set to "".
         if (AgentPermissionSwitchUtil.cacheDeviceSwitch(context)) {
-            HardwareWrapper.getInstance().put(2, object.optString(String.valueOf(2)));
+            HardwareWrapper.getInstance().put(HardwareWrapper.DEVICE_UUID, object.optString(String.valueOf(HardwareWrapper.DEVICE_UUID)));
         }
     }
 }

@@ -158,7 +158,7 @@ public class DeviceUtil {
         return deviceId;
     }
 
-    // Always returns an empty string, so buildFromCache keeps whatever is cached under command 8.
+    // Always returns an empty string, so buildFromCache keeps whatever is cached under USER_AGENT.
     public static String getUserAgent(Context context) {
         return "";
     }
