@@ -158,9 +158,7 @@ public class UcPayManager {
                            payparams.put("signType", "MD5");//签名类型
 
                            SDKParams sdkParams = new SDKParams();
-                           Map<String, Object> t = new HashMap<>();
-                           t.putAll(payparams);
-                           sdkParams.putAll(t);
+                           sdkParams.putAll(payparams);
                            sdkParams.put("sign", sign);
 
                            UCGameSdk.defaultSdk().pay(context, sdkParams);

@@ -49,11 +49,10 @@ public class DeviceCache {
     }
 
     public static JSONObject getCacheDeviceInfo(Context context) {
-        String tmp = PreferenceUtil.getString(context, CACHE_DEVICE_INFO);
-        if (!TextUtils.isEmpty(tmp)) {
+        String json = PreferenceUtil.getString(context, CACHE_DEVICE_INFO);
+        if (!TextUtils.isEmpty(json)) {
             try {
-                JSONObject jsonObject = new JSONObject(tmp);
-                return jsonObject;
+                return new JSONObject(json);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -71,25 +71,22 @@ public class HardwareWrapper {
         String uid = get(DEVICE_UUID);
         if (!TextUtils.isEmpty(uid)) {
             return uid;
-        } else {
-            if (TextUtils.isEmpty(uid)) {
-                String im = getImei(context);
-                String sm = getSimSerialNumber(context);
-                // High bits come from the Android ID hash. Low bits are the IMEI hash shifted into
-                // the upper half, OR'd with the SIM serial hash. Example: hashes 5, 1 and 2 give
-                // 00000000-0000-0005-0000-000100000002. A marker IMEI or serial arrives as "",
-                // which hashes to 0.
-                UUID deviceUuid = new UUID(getAndroidId(context).hashCode(), ((long) im.hashCode() << 32) | (sm.hashCode() & 0xffffffffL));
-                uid = deviceUuid.toString();
-                HmLogUtils.d("uud=" + uid + " im=" + im + " sm=" + sm);
-                //重新缓存
-                put(DEVICE_UUID, uid);
-                // The new UUID is persisted with the whole map. It is read back on a later start
-                // only when the cache switch is on.
-                DeviceCache.cacheDeviceInfo(context, HardwareWrapper.getInstance().getMap());
-            }
-            return uid;
         }
+        String im = getImei(context);
+        String sm = getSimSerialNumber(context);
+        // High bits come from the Android ID hash. Low bits are the IMEI hash shifted into
+        // the upper half, OR'd with the SIM serial hash. Example: hashes 5, 1 and 2 give
+        // 00000000-0000-0005-0000-000100000002. A marker IMEI or serial arrives as "",
+        // which hashes to 0.
+        UUID deviceUuid = new UUID(getAndroidId(context).hashCode(), ((long) im.hashCode() << 32) | (sm.hashCode() & 0xffffffffL));
+        uid = deviceUuid.toString();
+        HmLogUtils.d("uud=" + uid + " im=" + im + " sm=" + sm);
+        //重新缓存
+        put(DEVICE_UUID, uid);
+        // The new UUID is persisted with the whole map. It is read back on a later start
+        // only when the cache switch is on.
+        DeviceCache.cacheDeviceInfo(context, HardwareWrapper.getInstance().getMap());
+        return uid;
     }
 
     public String getImsi(Context context) {

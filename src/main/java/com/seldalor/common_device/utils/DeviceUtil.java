@@ -103,10 +103,9 @@ public class DeviceUtil {
     public static String getImsi(Context context) {
         // Unlike the other getters, a missing permission yields "" here rather than "0".
         if (PermissinUtils.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-            TelephonyManager telephonyManager = null;
             try {
                 if (!needAdapterAndroidQ(context)) {
-                    telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+                    TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                     return telephonyManager.getSubscriberId();
                 }
             } catch (Exception ignored) {

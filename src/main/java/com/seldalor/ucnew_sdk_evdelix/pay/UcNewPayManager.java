@@ -69,8 +69,7 @@ public class UcNewPayManager {
 
     private static void getPaySign(ChannelPayInfo payInfo, final UnionCallBack<String> callBack) {
         Map<String, Object> orderParams = getPaySignParams(payInfo);
-        String url = UrlConstants.UC_PAY_SIGN;
-        requestUCPaySign(url, orderParams, new UnionCallBack<String>() {
+        requestUCPaySign(UrlConstants.UC_PAY_SIGN, orderParams, new UnionCallBack<String>() {
             @Override
             public void onSuccess(String contentStr) {
                 UiUtil.hideProgressDialog();

@@ -84,26 +84,23 @@ public class HardwareWrapper {
             return uuid;
         }
 
-        if (TextUtils.isEmpty(uuid)) {
+        // These return "" once a device read has come back empty, never the placeholder.
+        String im = getImei(context);
+        String sm = getSimSerialNumber(context);
 
-            // These return "" once a device read has come back empty, never the placeholder.
-            String im = getImei(context);
-            String sm = getSimSerialNumber(context);
+        //使用getAndroidId 进行计算UUID
+        String androidId = getAndroidId(context);
 
-            //使用getAndroidId 进行计算UUID
-            String androidId = getAndroidId(context);
+        // The high 64 bits come from the Android ID hash. The low 64 bits are the IMEI hash
+        // shifted up 32 bits, OR-ed with the SIM serial hash. With no IMEI and no SIM serial
+        // both hashes are 0, so only the Android ID varies the result.
+        uuid = new UUID(androidId.hashCode(), ((long) im.hashCode() << 32) | (sm.hashCode() & 0xffffffffL)).toString();
+        LogUtil.d("zeus uud=" + uuid + " im=" + im + " sm=" + sm);
 
-            // The high 64 bits come from the Android ID hash. The low 64 bits are the IMEI hash
-            // shifted up 32 bits, OR-ed with the SIM serial hash. With no IMEI and no SIM serial
-            // both hashes are 0, so only the Android ID varies the result.
-            uuid = new UUID(androidId.hashCode(), ((long) im.hashCode() << 32) | (sm.hashCode() & 0xffffffffL)).toString();
-            LogUtil.d("zeus uud=" + uuid + " im=" + im + " sm=" + sm);
+        put(DEVICE_UUID, uuid);
 
-            put(DEVICE_UUID, uuid);
-
-            // Persists the whole map, including placeholders the IMEI and SIM lookups just stored.
-            DeviceCache.cacheDeviceInfo(context,HardwareWrapper.getInstance().getMap());
-        }
+        // Persists the whole map, including placeholders the IMEI and SIM lookups just stored.
+        DeviceCache.cacheDeviceInfo(context,HardwareWrapper.getInstance().getMap());
 
         return uuid;
     }

@@ -25,11 +25,7 @@ public class DeviceUtil {
         // example, target 29 on a 29 device gives true, while target 28 on a 29 device gives
         // false.
         int targetVersion = context.getApplicationInfo().targetSdkVersion;
-        if (!(targetVersion > Build.VERSION_CODES.P &&
-                Build.VERSION.SDK_INT > Build.VERSION_CODES.P)) {
-            return false;
-        }
-        return true;
+        return targetVersion > Build.VERSION_CODES.P && Build.VERSION.SDK_INT > Build.VERSION_CODES.P;
     }
 
     public static String getSimSerialNumber(Context context) {
