@@ -56,7 +56,7 @@ public abstract class BaseUnionSdk {
     public void uploadUserData(Activity activity, JSONObject data) {
     }
 
-    public void onLoginRsp(Context activity, SdkUserInfo userInfo) {
+    public void onLoginRsp(Context context, SdkUserInfo userInfo) {
         isSecondLoginSuccess = true;
     }
 

@@ -121,8 +121,8 @@ public abstract class UnionUcBaseSdk extends BaseUnionSdk implements IUnionUcInt
         }
 
         @Subscribe(event = 2)
-        private void onInitFailed(String arg1) {
-            HmLogUtils.d("onInitFailed=" + arg1);
+        private void onInitFailed(String message) {
+            HmLogUtils.d("onInitFailed=" + message);
             Toast.makeText(mActivity, "init failed", Toast.LENGTH_SHORT).show();
             // A failed init is tried again after 3 s, at most 3 times.
             if (mInitRetries++ < 3) {
@@ -146,8 +146,8 @@ public abstract class UnionUcBaseSdk extends BaseUnionSdk implements IUnionUcInt
         }
 
         @Subscribe(event = 5)
-        private void onLoginFailed(String arg1) {
-            HmLogUtils.d("onLoginFailed=" + arg1);
+        private void onLoginFailed(String message) {
+            HmLogUtils.d("onLoginFailed=" + message);
         }
 
         @Subscribe(event = 13)
@@ -334,8 +334,8 @@ public abstract class UnionUcBaseSdk extends BaseUnionSdk implements IUnionUcInt
 
 
     @Override
-    public void onLoginRsp(Context activity, SdkUserInfo userInfo) {
-        super.onLoginRsp(activity, userInfo);
+    public void onLoginRsp(Context context, SdkUserInfo userInfo) {
+        super.onLoginRsp(context, userInfo);
         HmLogUtils.d("onLoginRsp " + userInfo.toString());
         mUnionUserInfo = userInfo;
     }

@@ -182,11 +182,11 @@ public class UcPayManager {
 
         BHttpUtil.post(url, params, false, false, new BHttpCallback() {
             @Override
-            public void onFailure(int i, IOException e) {
+            public void onFailure(int code, IOException e) {
 
                 HmLogUtils.w(e.toString());
                 HmLogUtils.d("requestPaySign 网络错误～");
-                callBack.onFailure(i, e.toString());
+                callBack.onFailure(code, e.toString());
             }
 
             @Override

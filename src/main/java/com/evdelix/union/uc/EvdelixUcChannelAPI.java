@@ -102,7 +102,7 @@ public class EvdelixUcChannelAPI extends SingleSDKChannelAPI.SingleSDK {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String message) {
                 cb.onFinished(4, null);
             }
         });
@@ -120,7 +120,7 @@ public class EvdelixUcChannelAPI extends SingleSDKChannelAPI.SingleSDK {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String message) {
 
             }
         });
@@ -156,7 +156,7 @@ public class EvdelixUcChannelAPI extends SingleSDKChannelAPI.SingleSDK {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String message) {
                 cb.onFinished(11, null);
             }
         });
@@ -226,7 +226,7 @@ public class EvdelixUcChannelAPI extends SingleSDKChannelAPI.SingleSDK {
 
             // An exit failure sends nothing to cb.
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String message) {
 
             }
         });

@@ -40,23 +40,23 @@ public class DeviceUtil {
      * @return
      */
     public static String getSimSerialNumber(Context context) {
-        String deviceId = "";
+        String simSerialNumber = "";
         // A missing READ_PHONE_STATE gives "0". The Q gate skipping the call, or the call
         // throwing, gives "". Callers can tell the two cases apart.
         if (PermissinUtils.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             try {
                 if (!needAdapterAndroidQ(context)) {
                     TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                    String simSerialNumber = telephonyManager.getSimSerialNumber();
-                    deviceId += simSerialNumber == null ? "" : simSerialNumber;
+                    String serial = telephonyManager.getSimSerialNumber();
+                    simSerialNumber += serial == null ? "" : serial;
                 }
             } catch (Exception ignored) {
 
             }
         } else {
-            deviceId = "0";
+            simSerialNumber = "0";
         }
-        return deviceId;
+        return simSerialNumber;
     }
 
     /**

@@ -57,7 +57,7 @@ public class UcNewPayManager {
             }
 
             @Override
-            public void onFailure(int cord, String errorMsg) {
+            public void onFailure(int code, String errorMsg) {
                 UiUtil.hideProgressDialog();
                 HmLogUtils.d("pay onFailure:下单失败");
                 // Order failures always reach the caller as code 20, whatever code the server
@@ -77,9 +77,9 @@ public class UcNewPayManager {
             }
 
             @Override
-            public void onFailure(int cord, String errorMsg) {
+            public void onFailure(int code, String errorMsg) {
                 UiUtil.hideProgressDialog();
-                callBack.onFailure(cord, errorMsg);
+                callBack.onFailure(code, errorMsg);
             }
         });
     }
@@ -107,9 +107,9 @@ public class UcNewPayManager {
     private static void pay(final Activity context, ChannelPayInfo payInfo, final UnionCallBack callBack) {
         getPaySign(payInfo, new UnionCallBack<String>() {
             @Override
-            public void onFailure(int cord, String errorMsg) {
+            public void onFailure(int code, String errorMsg) {
                 HmLogUtils.d("pay failure");
-                callBack.onFailure(cord, errorMsg);
+                callBack.onFailure(code, errorMsg);
             }
 
             @Override

@@ -11,27 +11,27 @@ public class AgentPermissionSwitchUtil {
     private static final String SDK_PERMISSION_SWITCH_FILE = "sdk_permission_switch.json";
 
     public static boolean imeiPermissionSwitch(Context context) {
-        boolean gs = keySwitch(context, "imei");
-        LogUtil.d("imei:" + gs);
-        return gs;
+        boolean value = keySwitch(context, "imei");
+        LogUtil.d("imei:" + value);
+        return value;
     }
 
     public static boolean sdcardPermissionSwitch(Context context) {
-        boolean gs = keySwitch(context, "write_sdcard");
-        LogUtil.d("write_sdcard:" + gs);
-        return gs;
+        boolean value = keySwitch(context, "write_sdcard");
+        LogUtil.d("write_sdcard:" + value);
+        return value;
     }
 
     public static boolean cacheDeviceSwitch(Context context) {
-        boolean gs = keySwitch(context, "cache_device");
-        LogUtil.d("cacheDevice:" + gs);
-        return gs;
+        boolean value = keySwitch(context, "cache_device");
+        LogUtil.d("cacheDevice:" + value);
+        return value;
     }
 
     public static boolean macSwitch(Context context) {
-        boolean gs = keySwitch(context, "mac");
-        LogUtil.d("mac:" + gs);
-        return gs;
+        boolean value = keySwitch(context, "mac");
+        LogUtil.d("mac:" + value);
+        return value;
     }
 
 
